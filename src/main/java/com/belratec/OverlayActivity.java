@@ -219,7 +219,7 @@ public class OverlayActivity extends Activity {
         long toCountTime;
 
         // days left until the stored target time, or a built-in default target
-        if(timestamp!="") {
+        if(!timestamp.isEmpty()) {
             // Whole days left, e.g. 200000 seconds / 86400 = 2. Integer division truncates toward
             // zero, so the last partial day shows 0, and so does the first day after the target
             // before the count turns negative.
