@@ -234,7 +234,7 @@ public class OverlayActivity extends Activity {
         }
         // A new quote is drawn every time the clock is filled.
         Random random = new Random();
-        int str = random.nextInt(list.length-1);
+        int str = random.nextInt(list.length);
 
         quote.setText(list[str]);
 
