@@ -45,7 +45,7 @@ public class OverlayActivityTest {
         new GetDateWidgetModule(new ReactApplicationContext(app)).saveDay("timestamp", seconds);
     }
 
-    /** Drags from x 50 to toX across the button within 100 ms, as a finger does. */
+    /** Drags from x 50 to toX across the button within 100 ms, as a finger does; toX 50 is a tap. */
     private static void drag(View view, float toX) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 20, 0));
@@ -115,7 +115,6 @@ public class OverlayActivityTest {
         View button = activity.findViewById(R.id.button);
 
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        button.performClick();
         drag(button, 50);
         drag(button, -350);
         assertFalse(activity.isFinishing());
