@@ -20,15 +20,14 @@ public class OverlayService extends Service {
     private OverlayReceiver overlayReceiver = new OverlayReceiver();
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        registerOverlayReceiver();
-        // Asks the system to recreate the service after it is killed; every start registers the
-        // receiver again.
+        // Asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        registerOverlayReceiver();
 
         // Notification channels and the foreground start apply only from Android O; older versions
         // run it as a plain started service.
@@ -62,7 +61,7 @@ public class OverlayService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Throws IllegalArgumentException if onStartCommand never ran to register the receiver.
+        // Throws IllegalArgumentException if onCreate never ran to register the receiver.
         try {
             unregisterReceiver(overlayReceiver);
         } catch (IllegalArgumentException e) {

@@ -39,13 +39,14 @@ public class OverlayServiceTest {
 
     @Test
     public void runsInTheForegroundAndOpensTheLockScreenWhenTheScreenTurnsOff() {
-        OverlayService service = runService().get();
+        OverlayService service = runService().startCommand(0, 2).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("notification_channel_1", notification.getChannelId());
 
         Intent opened = broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(OverlayActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNull("a second start must not open it twice", shadowOf(app).getNextStartedActivity());
         assertNull(broadcast(Intent.ACTION_SCREEN_ON));
     }
 
