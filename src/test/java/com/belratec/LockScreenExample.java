@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belratec.GetDateWidget.GetDateWidgetModule;
@@ -63,11 +60,7 @@ public class LockScreenExample {
                     + ((TextView) lockScreen.findViewById(id)).getText());
         }
 
-        View button = lockScreen.findViewById(R.id.button);
-        long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 250, 20, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, 450, 20, 0));
+        OverlayActivityTest.drag(lockScreen.findViewById(R.id.button), 450);
         System.out.println("swiped right on the button, the lock screen closed: " + lockScreen.isFinishing());
 
         System.out.println("JavaScript: stopServiceLock()");

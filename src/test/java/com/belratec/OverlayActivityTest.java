@@ -46,7 +46,7 @@ public class OverlayActivityTest {
     }
 
     /** Drags from x 50 to toX across the button within 100 ms, as a finger does; toX 50 is a tap. */
-    private static void drag(View view, float toX) {
+    static void drag(View view, float toX) {
         long down = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 20, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, (50 + toX) / 2, 20, 0));
