@@ -64,7 +64,7 @@ public class OverlayActivity extends Activity {
 
         Shimmer shimmer = new Shimmer();
         shimmer.start(myShimmer);
-        someMethod();
+        checkOverlayPermission();
 
         // Back is consumed in onKeyDown, so a right swipe on this button is the exit shown here.
         closeLockScreen.setOnTouchListener(new OnSwipeTouchListener(OverlayActivity.this) {
@@ -142,7 +142,7 @@ public class OverlayActivity extends Activity {
      * system settings page opens instead and the service is not started on this path. Below API 23
      * there is no runtime check, so the service starts directly.
      */
-    public void someMethod() {
+    public void checkOverlayPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 String packageName = getPackageName();
