@@ -80,7 +80,7 @@ public class OverlayActivity extends Activity {
 
 
     }
-    final String[] list = {"Stay hungry, stay foolish (Hãy cứ khát khao, hãy cứ dại khờ) –Steve Job-",
+    final String[] quotes = {"Stay hungry, stay foolish (Hãy cứ khát khao, hãy cứ dại khờ) –Steve Job-",
                             "Khi bạn sắp bỏ cuộc, hãy nhớ tới lý do khi bạn bắt đầu",
                            "Hãy bắt đầu làm những việc cần thiết, sau đó làm những việc bạn có thể, và tự nhiên bạn có thể làm những điều không thể",
                             "CHẠY nếu bạn có thể, ĐI BỘ nếu bạn cần, BÒ nếu bạn phải làm như thế, NHƯNG ĐỪNG BAO GIỜ BỎ CUỘC.",
@@ -234,9 +234,9 @@ public class OverlayActivity extends Activity {
         }
         // A new quote is drawn every time the clock is filled.
         Random random = new Random();
-        int str = random.nextInt(list.length);
+        int index = random.nextInt(quotes.length);
 
-        quote.setText(list[str]);
+        quote.setText(quotes[index]);
 
     }
 

@@ -64,7 +64,7 @@ public class OverlayActivityTest {
         assertEquals(String.format("%s, %02d Tháng %02d", weekdays[now.get(Calendar.DAY_OF_WEEK) - 1],
                 now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1), text(activity, R.id.tvDate));
         assertTrue(text(activity, R.id.tvDayCounter).matches("-?\\d+"));
-        assertTrue(Arrays.asList(activity.list).contains(text(activity, R.id.quote)));
+        assertTrue(Arrays.asList(activity.quotes).contains(text(activity, R.id.quote)));
 
         Intent service = shadowOf(activity).getNextStartedService();
         assertEquals(OverlayService.class.getName(), service.getComponent().getClassName());
@@ -100,7 +100,7 @@ public class OverlayActivityTest {
     @Test
     public void theLastQuoteOfTheListCanBeDrawnToo() {
         OverlayActivity activity = open();
-        String last = activity.list[activity.list.length - 1];
+        String last = activity.quotes[activity.quotes.length - 1];
         boolean drawn = false;
         for (int i = 0; i < 2000 && !drawn; i++) {
             activity.updateClock(activity.getSharedPreferences("widget_vit", Context.MODE_PRIVATE));
