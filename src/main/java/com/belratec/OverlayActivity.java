@@ -34,7 +34,7 @@ public class OverlayActivity extends Activity {
     public ShimmerTextView myShimmer;
     public RelativeLayout viewlockscreen;
     public Button closeLockScreen;
-    public TextView countDay,quote,dateString, curhour;
+    public TextView countDay,quote,dateText, clock;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public class OverlayActivity extends Activity {
         // The same preferences file OverlayRestartService reads; here only the "timestamp" key is
         // used.
         SharedPreferences prefs = getSharedPreferences("widget_vit", MODE_PRIVATE);
-        curhour = findViewById(R.id.tvAM);
-        dateString = findViewById(R.id.tvDate);
+        clock = findViewById(R.id.tvAM);
+        dateText = findViewById(R.id.tvDate);
         countDay = findViewById(R.id.tvDayCounter);
         quote = findViewById(R.id.quote);
 
@@ -173,8 +173,8 @@ public class OverlayActivity extends Activity {
         int month = date.get(GregorianCalendar.MONTH) + 1;
         int dayofweek = date.get(GregorianCalendar.DAY_OF_WEEK);
 
-        String DaySTR = "";
-        String MonthSTR = "";
+        String stringDay = "";
+        String stringMonth = "";
         String stringMin = "";
         String stringHor = "";
         String stringDate = "";
@@ -191,11 +191,11 @@ public class OverlayActivity extends Activity {
 
         // Values below 10 are zero-padded to two digits, e.g. day 5 gives "05" and 23 stays "23";
         // month, hour and minute below follow the same rule.
-        if(day<10) DaySTR = DaySTR + "0" + day;
-        else DaySTR = "" + day;
+        if(day<10) stringDay = stringDay + "0" + day;
+        else stringDay = "" + day;
 
-        if(month<10) MonthSTR = MonthSTR + "0" + month;
-        else MonthSTR = "" + month;
+        if(month<10) stringMonth = stringMonth + "0" + month;
+        else stringMonth = "" + month;
 
         if(hor < 10) stringHor = stringHor + "0" + hor;
         else stringHor = stringHor + hor;
@@ -206,10 +206,8 @@ public class OverlayActivity extends Activity {
         // The separator keeps spaces around the colon, e.g. 9:07 shows as "09 : 07".
         stringHor = stringHor + " : ";
 
-        String string = stringHor + stringMin;
-
-        curhour.setText(string);
-        dateString.setText(stringDate + ", " + DaySTR + " Tháng " + MonthSTR);
+        clock.setText(stringHor + stringMin);
+        dateText.setText(stringDate + ", " + stringDay + " Tháng " + stringMonth);
 
         // The stored value is read as a count of seconds, since it is compared with getTime() /
         // 1000, which turns milliseconds into seconds.
