@@ -54,8 +54,8 @@ public class OverlayActivity extends Activity {
         countDay = findViewById(R.id.tvDayCounter);
         quote = findViewById(R.id.quote);
 
-        myShimmer = (ShimmerTextView) findViewById(R.id.shimmer_tv);
-        closeLockScreen = (Button) findViewById(R.id.button);
+        myShimmer = findViewById(R.id.shimmer_tv);
+        closeLockScreen = findViewById(R.id.button);
 
         // All views are looked up before this call because updateClock writes into them. The clock
         // is drawn once here, and nothing shown refreshes it while the activity stays open.

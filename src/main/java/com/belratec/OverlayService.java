@@ -14,8 +14,6 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
-import com.belratec.R;
-
 public class OverlayService extends Service {
     private OverlayReceiver overlayReceiver = new OverlayReceiver();
     @Override
